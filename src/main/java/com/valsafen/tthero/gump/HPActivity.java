@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
+import com.billing.util.BillingHelper;
 import com.valsafen.tthero.base.HpBaseActivity;
 import com.valsafen.tthero.base.HpBaseIPlatform;
 import com.valsafen.tthero.base.HpBaseUtil;
@@ -40,7 +41,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
 	 * setPushRegistrationID can set it without an instance.
 	 */
 	static String _regId = "";
-	public IabHelper mHelper;
+	public BillingHelper mHelper;
 	AppEventsLogger logger;
 	private Chartboost chartboost;
 	
