@@ -491,8 +491,11 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
 			case 12:
 			case 13:
 			case 14:
+			case 15:
 			case 16:
 			case 17:
+			case 18:
+			case 19:
 				bExit = true;
 				break;
 			case 8:

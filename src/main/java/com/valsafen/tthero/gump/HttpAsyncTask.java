@@ -33,9 +33,9 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		// Stays null on any network or JSON error, so the callback then receives null.
 		String result = null;
+		// 发送给服务器端
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 发送给服务器端
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpRequest = new HttpGet(params[0]);
 				
 			HttpResponse response = httpclient.execute(httpRequest);
@@ -62,6 +62,9 @@ public class HttpAsyncTask extends AsyncTask<String, Integer, String> {
 			e.printStackTrace();
 		} catch (JSONException e) {			
 			e.printStackTrace();
+		} finally {
+			// closes the response's connection too
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -288,6 +288,8 @@ public class HPActivityTest {
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Error", shadowOf(error).getTitle().toString());
 		assertEquals(hp.getString(R.string.state_failed_fetching_url), shadowOf(error).getMessage().toString());
+		hp.onDownloadStateChanged(19);
+		assertEquals(hp.getString(R.string.state_failed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		game.pause().stop();
 		// OBBTools is static, as in a process that ends with its activity
 		ReflectionHelpers.setStaticField(OBBTools.class, "_downloaderClientStub", null);
