@@ -104,7 +104,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
             	dialog.dismiss();
             	}
         });
-    	initGMC();
+    	initGCM();
        	
         //GumpSDK初始化
         GumpSDK.init(getApplicationContext(), SdkConfig.appid, SdkConfig.appkey, "1000");
@@ -123,7 +123,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
      * the final one. Any exception from the device or manifest checks ends the attempt, and the id
      * stays as it was.
      */
-    private void initGMC(){
+    private void initGCM(){
     	try {
     		GCMRegistrar.checkDevice(this);
     		GCMRegistrar.checkManifest(this);
@@ -153,19 +153,19 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only results with request code 5001 are treated as login results; all others are
+        // Only results with the login request code are treated as login results; all others are
         // ignored.
-        if (requestCode == 5001) {
+        if (requestCode == GumpSDK.REQUEST_LOGIN) {
             if (resultCode == RESULT_OK) {
             	String uid = data.getStringExtra("userId");
         		String sessionkey = data.getStringExtra("sessionKey");
-        		HashMap<String, String> userdate = new HashMap<String, String>();
+        		HashMap<String, String> userData = new HashMap<String, String>();
         		// userId is passed on under "userId" and sessionKey under "sid", the keys
         		// onLoginSuccess receives.
-        		userdate.put("userId", uid);
-        		userdate.put("sid", sessionkey);
+        		userData.put("userId", uid);
+        		userData.put("sid", sessionkey);
         		//登录回调，登录成功后传入返回的用户数据
-        		onLoginSuccess(userdate);//登录成功
+        		onLoginSuccess(userData);//登录成功
         		
         		//appsFlyer
         		AppsFlyerLib.setAppId(uid);
