@@ -30,8 +30,8 @@ class PaymentCreator implements Parcelable.Creator{
 		
 		// A null written by writeParcelable reads back as null, so an unlinked payment round-trips
 		// with null links.
-		payment.nextPayment = (Payment)source.readParcelable(getClass().getClassLoader());
-		payment.previousPayment = (Payment)source.readParcelable(getClass().getClassLoader());
+		payment.nextPayment = source.readParcelable(getClass().getClassLoader());
+		payment.previousPayment = source.readParcelable(getClass().getClassLoader());
 		return payment;
 	}
 

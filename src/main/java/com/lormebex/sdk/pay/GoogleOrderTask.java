@@ -38,7 +38,7 @@ class GoogleOrderTask extends ContextAsyncTask {
 	protected void handleResult(HttpResponse result) {
 		if (result != null) {
 			Log.d("GoogleFragment", "" + result.getBody());
-			JsonResult rs = (JsonResult) result.getJson();
+			JsonResult rs = result.getJson();
 			// Only code 100000 starts the purchase. Any other reply ends silently, because the
 			// progress dialog is already dismissed and no toast is shown.
 			if ((rs != null) && (rs.getInt("code") == 100000)) {

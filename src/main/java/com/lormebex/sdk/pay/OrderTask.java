@@ -46,7 +46,7 @@ class OrderTask extends ContextAsyncTask {
 	protected void handleResult(HttpResponse result) {
 		if (result != null) {
 			Log.d("BluePayHelper", "" + result.getBody());
-			JsonResult rs = (JsonResult) result.getJson();
+			JsonResult rs = result.getJson();
 			// Only code 100000 counts as success. Other codes or an unparsable body end silently;
 			// only a null response shows the error toast.
 			if ((rs != null) && (rs.getInt("code") == 100000)) {

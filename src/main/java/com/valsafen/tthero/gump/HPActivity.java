@@ -270,7 +270,6 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
     	//显示退出窗口
     	alertDialogBuilder.show();
     	Chartboost.showRewardedVideo("Game Over");
-		return ;
 	}
 
     /**
@@ -291,9 +290,7 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
         userdata.putString("roleId", args.get("playerId"));
  
         GumpSDK.pay(me, userdata);
-        String paymentParameters = args.get("Id");
         double price = Double.parseDouble(args.get("price"));
-        String content_type = args.get("transId");
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", "USD");
         parameters.putString("fb_content_type", "Diamon");
@@ -408,7 +405,6 @@ public class HPActivity extends HpBaseActivity implements HpBaseIPlatform, IDown
     	//显示退出窗口
     	alertDialogBuilder.show();
     	Chartboost.showRewardedVideo("Game Over");
-		return ;
     }
 
     @Override
