@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.billing.util.BillingHelper;
 import com.billing.util.BillingResult;
+import com.billing.util.Purchase;
 
 import java.util.List;
 
@@ -18,11 +19,11 @@ class ConsumeMultiListener implements BillingHelper.OnConsumeMultiFinishedListen
         this.helper = helper;
 	}
 
-	public void onConsumeMultiFinished(List ml, List kl) {
-		// kl holds one BillingResult per consumed purchase.
-		for (BillingResult kr : (List<BillingResult>)kl) {
-			if (!kr.isSuccess()) {
-				Log.d("GoogleFragment", "comsume fail :" + kr + "," + kr.getMessage());
+	public void onConsumeMultiFinished(List<Purchase> purchases, List<BillingResult> results) {
+		// results holds one BillingResult per consumed purchase.
+		for (BillingResult result : results) {
+			if (!result.isSuccess()) {
+				Log.d("GoogleFragment", "comsume fail :" + result + "," + result.getMessage());
 			}
 		}
 		this.helper.progressDialog.dismiss();
